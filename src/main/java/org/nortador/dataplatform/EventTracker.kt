@@ -11,15 +11,15 @@ class EventTracker(
     private val exporter: Exporter,
 ) {
 
-    private var data: Map<String, String> = mapOf()
+    private var defaultOptions: Map<String, String> = mapOf()
 
     fun setDefaultOptions(data: Map<String, String>) {
-        this.data = data
+        defaultOptions = data
     }
 
     fun track(builder: EventBuilder) {
         builder.set("producerId", producerId)
-        for (entry in data) {
+        for (entry in defaultOptions) {
             builder.set(entry.key, entry.value)
         }
 
