@@ -12,9 +12,8 @@ class EventBuilder private constructor() {
         @JvmStatic
         fun create(type: String): EventBuilder {
             val event = EventBuilder()
-            val uuid = UUID.randomUUID().toString()
 
-            event.set("uuid", uuid)
+            event.set("uuid", UUID.randomUUID().toString())
             event.set("eventTypeId", type)
             event.set("destination", "DATA_PLATFORM")
             event.set("timestamp", Instant.now().toEpochMilli())
